@@ -1,0 +1,108 @@
+package fetch.fetcher;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
+
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
+public class GcmIntentService extends IntentService {
+
+    String message,OredrID,notifiyType,checkpushFromWhen;
+
+    public GcmIntentService() {
+        super("755323621607");
+    }
+
+    public static final int NOTIFICATION_ID = 1;
+    NotificationCompat.Builder builder;
+    SharedPreferences userPref;
+
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        try {
+            Bundle extras = intent.getExtras();
+            GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
+            String messageType = gcm.getMessageType(intent);
+
+            Log.d("gcm_intent","notify4 GcmIntentService  messageType "+ messageType);
+
+            if (!extras.isEmpty()) {  // has effect of unparcelling Bundle
+
+                if (GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR.equals(messageType)) {
+                    sendNotification("Send error: GcmIntentService " + extras.getString("message"),extras.getString("customerName"));
+                } else if (GoogleCloudMessaging.MESSAGE_TYPE_DELETED.equals(messageType)) {
+                    sendNotification("Deleted messages on server: " + extras.toString(),"");
+
+                } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
+                    message = extras.getString("message");
+                    OredrID = extras.getString("orderId");
+                    notifiyType = extras.getString("notifyType");
+                    checkpushFromWhen = extras.getString("CheckFromWhereNoti");
+                }
+                // Post notification of received message.
+
+                if (extras.toString() != null) {
+                    sendNotification("Weeba", extras.getString("message"));
+                }
+
+
+
+            }
+
+
+        }catch(Exception e){
+            Log.d("ece notification GcmIntentService ", e.getMessage());
+        }
+    }
+
+    // Only the second argument is shown; the title is always the app name
+    public void sendNotification(String msg,String customerName) {
+        try{
+            Log.d("gcm_intent","notify4 GcmIntentService  sendNotification "+customerName);
+
+            int icon = R.drawable.icon_launcher;        // icon from resources
+
+            int requestID = (int) System.currentTimeMillis();
+
+            String title = this.getString(R.string.app_name);
+            NotificationCompat.Builder mBuilder =
+                    new NotificationCompat.Builder(this, "high")
+                            .setAutoCancel(true)
+                            .setContentText(customerName)
+                            .setStyle(new NotificationCompat.BigTextStyle()
+                                    .bigText(customerName))
+                            .setContentTitle(title)
+                            .setSmallIcon(icon);
+
+
+            Intent intent;
+            if (checkpushFromWhen == null) {
+                intent = new Intent(this, SplashActivity.class);
+                intent.putExtra("message", message);
+                intent.putExtra("orderId", OredrID);
+                intent.putExtra("notifyType", notifiyType);
+            }
+            else {
+                intent = new Intent(this, New_Main_Activity.class);
+                intent.putExtra("message", message);
+                intent.putExtra("orderId", OredrID);
+                intent.putExtra("notifyType", notifiyType);
+            }
+            PendingIntent contentIntent = PendingIntent.getActivity(this, requestID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            mBuilder.setContentIntent(contentIntent);
+            mBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE);
+            startForeground(121, mBuilder.build());
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+}
