@@ -111,8 +111,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnMa
     private static long noitfyid;
     /**
      * Static and public, so every instance and other classes share one pair. 0.0 on either axis is
-     * treated as "no fix" by onMapReady. These are set only in onCreate from a last-known
-     * location, not in onLocationChanged.
+     * treated as "no fix" by onMapReady. onCreate seeds them from a last-known location and
+     * onLocationChanged keeps them at the latest fix.
      */
     public static double latitude, longitude;
     private GPSTracker gps;
@@ -255,16 +255,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnMa
     }
 
     /**
-     * Returns the stored notification id as an {@code int}. If that id doesn't
-     * fit, a {@link IllegalArgumentException} will be thrown.
+     * Returns l as an {@code int}. If it doesn't fit, a {@link IllegalArgumentException} will be
+     * thrown.
      */
     public static int safeLongToInt(long l)
     {
-        if (noitfyid < Integer.MIN_VALUE || noitfyid > Integer.MAX_VALUE)
+        if (l < Integer.MIN_VALUE || l > Integer.MAX_VALUE)
         {
-            throw new IllegalArgumentException(noitfyid + " cannot be cast to int without changing its value.");
+            throw new IllegalArgumentException(l + " cannot be cast to int without changing its value.");
         }
-        return (int) noitfyid;
+        return (int) l;
     }
 
     /**
@@ -1421,14 +1421,18 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
     }
 
     /**
-     * Moves the camera and the marker to each GPS fix. The static latitude/longitude are not
-     * updated here, so the duty and accept requests still send the values from onCreate.
+     * Moves the camera and the marker to each GPS fix. The static latitude/longitude take the fix,
+     * so the duty and accept requests send it, and the server is told through
+     * fetcherLocationUpdate.
      */
     @Override
     public void onLocationChanged(Location location)
     {
         Log.i("HomeFragment", "onLocationChanged : " + location.getLatitude());
         this.location = location;
+        latitude = location.getLatitude();
+        longitude = location.getLongitude();
+        fetcherLocationUpdate(String.valueOf(latitude), String.valueOf(longitude));
 
         try
         {

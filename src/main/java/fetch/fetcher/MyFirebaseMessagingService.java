@@ -144,7 +144,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
         return false;
     }
 
+    // The server learns the token from the accessToken header of every request
     private void sendRegistrationToServer(String token) {
-        // TODO: Implement this method to send token to your app server.
+        SplashActivity.deviceEncryptedToken = token;
     }
 }

@@ -1,0 +1,4 @@
+package fetch.fetcher;
+
+public class LocationFinder {
+}

@@ -1,0 +1,5 @@
+package fetch.fetcher;
+
+public interface OntaskCompleted {
+    void SyntaskResult(String result);
+}

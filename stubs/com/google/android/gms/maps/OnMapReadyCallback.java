@@ -1,0 +1,6 @@
+// Stand-in for Google Play services, for running under Robolectric; the real one is a host program on the phone.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap map);
+}
