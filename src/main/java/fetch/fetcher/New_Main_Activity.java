@@ -14,15 +14,16 @@ public class New_Main_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         if (savedInstanceState == null) {
-            showHome();
+            showHome(getIntent().getStringExtra("orderId"), getIntent().getStringExtra("notifyType"));
         }
     }
 
-    private void showHome() {
+    // The order of the push that opened the app is shown once; the menu's Home shows none
+    private void showHome(String orderId, String notifyType) {
         HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
-        args.putString("order_id", getIntent().getStringExtra("orderId"));
-        args.putString("notifyType", getIntent().getStringExtra("notifyType"));
+        args.putString("order_id", orderId);
+        args.putString("notifyType", notifyType);
         fragment.setArguments(args);
         show(fragment);
     }
@@ -41,7 +42,7 @@ public class New_Main_Activity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == MENU_HOME) {
-            showHome();
+            showHome(null, null);
         } else if (item.getItemId() == MENU_CURRENT_DELIVERIES) {
             show(new MyCurrentOrderHistory());
         } else {
