@@ -16,8 +16,14 @@ public class Utility {
         return info != null && info.isConnected();
     }
 
+    private static Typeface normalText;
+
+    // Read from the assets once: each screen sets it on several views
     public static Typeface normalText(Context context) {
-        return Typeface.createFromAsset(context.getAssets(), "font/contm.ttf");
+        if (normalText == null) {
+            normalText = Typeface.createFromAsset(context.getAssets(), "font/contm.ttf");
+        }
+        return normalText;
     }
 
     public static ProgressDialog GetProcessDialogNew(Context context, String message) {
