@@ -11,6 +11,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -22,12 +24,12 @@ public class ForgetActivityTest extends ServerTestBase {
     private ForgetActivity forget;
     private EditText email;
 
-    /** Opens the screen with the e-mail field tapped (focused), as a user leaves it. */
+    /** Opens the screen in touch mode with the focus its window gives it on its own, as on a phone. */
     private void open() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         forget = Robolectric.buildActivity(ForgetActivity.class).setup().get();
         email = (EditText) forget.findViewById(R.id.email_frgt_pwd);
-        email.requestFocus();
-        shadowOf(forget).setCurrentFocus(email);
+        shadowOf(forget).setCurrentFocus(forget.getWindow().getDecorView().findFocus());
     }
 
     private void submit(String text) {
