@@ -599,6 +599,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnMa
                     } else {
                         // clear removes every marker and shape from the map.
                         googleMap.clear();
+                        currentMarker = null;
                         if (!Utility.isNetworkAvailable(getActivity())) {
                             Toast.makeText(getActivity(), Util_Static.no_connection_foodcourt,
                                     Toast.LENGTH_LONG).show();

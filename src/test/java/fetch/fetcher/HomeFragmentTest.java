@@ -56,6 +56,7 @@ public class HomeFragmentTest extends ServerTestBase {
     public void dutySwitchIsSavedOnServerAndSurvivesReopening() {
         signIn("db1");
         HomeFragment.latitude = 39.8;
+        HomeFragment.longitude = -89.6;
         New_Main_Activity a = home(null, null);
         a.findViewById(R.id.cbOn_Off_Available).performClick();
         waitFor(() -> Util_Static.available.equals(text(a, R.id.tvAvailableText)));
@@ -69,6 +70,12 @@ public class HomeFragmentTest extends ServerTestBase {
         waitFor(() -> again.findViewById(R.id.rloffline).isShown());
         assertEquals(Util_Static.unavailable, text(again, R.id.tvAvailableText));
         assertEquals("0", server.account("db1").optString("onduty"));
+        HomeFragment home = (HomeFragment) again.getFragmentManager().findFragmentById(R.id.frame_container);
+        GoogleMap map = map((MapFragment) home.getChildFragmentManager().findFragmentById(R.id.map));
+        assertTrue(map.getMarkers().isEmpty());
+        again.findViewById(R.id.cbOn_Off_Available).performClick();
+        assertEquals(1, map.getMarkers().size());
+        assertEquals(new LatLng(39.8, -89.6), map.getMarkers().get(0).getPosition());
     }
 
     @Test
