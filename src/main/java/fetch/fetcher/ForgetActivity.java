@@ -67,7 +67,8 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onClick(View view) {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        if (getCurrentFocus() != null)
+            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 
 
         if (view == txtAlready2){

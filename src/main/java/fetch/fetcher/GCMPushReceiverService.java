@@ -44,7 +44,7 @@ public class GCMPushReceiverService extends GcmListenerService{
                 SharedPreferences.Editor editor = getSharedPreferences("booking", MODE_PRIVATE).edit();
                 String userName = new PrefsHelper(context).getPref("islogin","No");
                 String appidLogin = new PrefsHelper(context).getPref("appid","");
-                if(userName.equalsIgnoreCase("yes") && !appidLogin.equalsIgnoreCase("")){
+                if(userName.equalsIgnoreCase("yes") && WebApiConstant.AppID.equalsIgnoreCase(appidLogin)){
 
                     editor.putString("message", data.getString("message"));
                     editor.putString("order_id", data.getString("orderId"));

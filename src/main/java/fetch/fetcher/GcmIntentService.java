@@ -27,6 +27,8 @@ public class GcmIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         try {
+            // Each intent brings its own order, so an error notice opens none from an earlier message
+            message = OredrID = notifiyType = checkpushFromWhen = null;
             Bundle extras = intent.getExtras();
             GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
             String messageType = gcm.getMessageType(intent);
@@ -36,9 +38,9 @@ public class GcmIntentService extends IntentService {
             if (!extras.isEmpty()) {  // has effect of unparcelling Bundle
 
                 if (GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR.equals(messageType)) {
-                    sendNotification("Send error: GcmIntentService " + extras.getString("message"),extras.getString("customerName"));
+                    sendNotification(extras.getString("customerName"), "Send error: GcmIntentService " + extras.getString("message"));
                 } else if (GoogleCloudMessaging.MESSAGE_TYPE_DELETED.equals(messageType)) {
-                    sendNotification("Deleted messages on server: " + extras.toString(),"");
+                    sendNotification("", "Deleted messages on server: " + extras.toString());
 
                 } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
                     message = extras.getString("message");
@@ -48,7 +50,7 @@ public class GcmIntentService extends IntentService {
                 }
                 // Post notification of received message.
 
-                if (extras.toString() != null) {
+                if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
                     sendNotification("Weeba", extras.getString("message"));
                 }
 
@@ -99,6 +101,8 @@ public class GcmIntentService extends IntentService {
             mBuilder.setContentIntent(contentIntent);
             mBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE);
             startForeground(121, mBuilder.build());
+            // Detached, the notification stays when the service stops after this intent
+            stopForeground(STOP_FOREGROUND_DETACH);
         }
         catch (Exception e)
         {

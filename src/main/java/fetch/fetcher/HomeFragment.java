@@ -86,12 +86,12 @@ import org.json.JSONObject;
 public class HomeFragment extends Fragment implements View.OnClickListener, OnMapReadyCallback, LocationListener
 {
     /**
-     * Static, so the inflated layout outlives a single fragment instance. onCreateView detaches it
-     * from its old parent before inflating a new one.
+     * Kept per instance, so a destroyed screen's layout and activity are not held. onCreateView
+     * detaches it from its old parent before inflating a new one.
      */
-    private static View view;
+    private View view;
     Button btnAccept, btnCancel;
-    public static LinearLayout rlAvailable;
+    public LinearLayout rlAvailable;
     TextView txtBookingId, txtAddress, txtDistance;
     private TextView txtCallPhoneNumber, txtPhoneLabel, txtDelieveryAddress;
     RelativeLayout relativeLocationLayout, relativeShowButton, relativeBookingId, rloffline;
@@ -433,7 +433,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnMa
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
 
-        // A View can have only one parent. The previous static layout is removed from its old
+        // A View can have only one parent. The previous layout is removed from its old
         // container before a new one is inflated.
         if (view != null)
         {
@@ -580,14 +580,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnMa
                     if (b) {
                         final LatLng latLng = new LatLng(latitude, longitude);
                         // Zoom 12 centred on the static coordinates, which are (0,0) when onCreate
-                        // found no fix.
-                        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12f));
-                        if (currentMarker != null) {
-                            currentMarker.setPosition(latLng);
-                        } else {
-                            currentMarker = googleMap.addMarker(new MarkerOptions()
-                                    .position(latLng)
-                                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.location)));
+                        // found no fix. Before the map is ready only the duty request is sent.
+                        if (googleMap != null) {
+                            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12f));
+                            if (currentMarker != null) {
+                                currentMarker.setPosition(latLng);
+                            } else {
+                                currentMarker = googleMap.addMarker(new MarkerOptions()
+                                        .position(latLng)
+                                        .icon(BitmapDescriptorFactory.fromResource(R.drawable.location)));
+                            }
                         }
                         if (!Utility.isNetworkAvailable(getActivity())) {
                             Toast.makeText(getActivity(), Util_Static.no_connection_foodcourt,
@@ -1173,9 +1175,13 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
             builder.setPositiveButton(Util_Static.Yes, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     // Dials whatever the phone label shows, which getOrderDetails fills with the
-                    // pickup mobile number. ACTION_CALL needs the call permission at runtime.
+                    // pickup mobile number. Without the call permission it is asked for instead.
                     Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + txtCallPhoneNumber.getText().toString()));
-                    startActivity(callIntent);
+                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                        startActivity(callIntent);
+                    } else {
+                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
+                    }
                 }
             });
             builder.setNegativeButton(Util_Static.No, new DialogInterface.OnClickListener() {
@@ -1188,8 +1194,9 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
         }
         else if (view == currentLocation)
         {
-            // googleMap is set only in onMapReady, so this needs the map to be ready.
-            googleMap.setMyLocationEnabled(true);
+            // googleMap is set only in onMapReady; a tap before the map is ready does nothing.
+            if (googleMap != null)
+                googleMap.setMyLocationEnabled(true);
         }
     }
 
@@ -1378,8 +1385,10 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
         this.googleMap= googleMap;
 
         googleMap.getUiSettings().setMyLocationButtonEnabled(true);
-        // Needs location permission at runtime. Without it this throws SecurityException.
-        googleMap.setMyLocationEnabled(true);
+        // Needs location permission at runtime, or it throws SecurityException: until the permission
+        // asked for in onCreate is granted, the layer stays off.
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+            googleMap.setMyLocationEnabled(true);
         googleMap.getUiSettings().setZoomControlsEnabled(false);
 
 

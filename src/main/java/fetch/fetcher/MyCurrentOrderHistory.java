@@ -38,9 +38,9 @@ import org.json.JSONObject;
 public class MyCurrentOrderHistory extends Fragment {
     private static  ArrayList<MyRequestItem> dataList;
     private PrefsHelper helper;
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
-    private static RecyclerView.Adapter adapter;
+    private RecyclerView.Adapter adapter;
     SwipeRefreshLayout mSwipeRefreshLayout;
     TextView txtMessage;
     RelativeLayout rlmainn;

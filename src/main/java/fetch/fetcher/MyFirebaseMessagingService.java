@@ -57,7 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
                     String stringappid = new PrefsHelper(getApplicationContext()).getPref("appid","");
                     if (stringLogin.equalsIgnoreCase("yes")) {
                         String appId = WebApiConstant.AppID;
-                        if (!stringappid.equalsIgnoreCase("")) {
+                        if (stringappid.equalsIgnoreCase(appId)) {
                             editor_noti.putString("message",extras.getString("message"));
                             editor_noti.putString("order_id",extras.getString("orderId"));
                             editor_noti.putString("customerId",extras.getString("customerId"));
@@ -85,7 +85,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
         }else{
             System.out.println("==== app is in foreground : ");
             try{
-                if (extras != null && extras.toString().length() > 0 ) {
+                if (extras != null && !extras.isEmpty()) {
                     SharedPreferences pref = getApplicationContext().getSharedPreferences("booking", 0);
                     SharedPreferences.Editor editor_noti = pref.edit();
                     String stringLogin = new PrefsHelper(getApplicationContext()).getPref("islogin","No");

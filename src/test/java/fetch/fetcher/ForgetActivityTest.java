@@ -3,6 +3,7 @@ package fetch.fetcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ public class ForgetActivityTest extends ServerTestBase {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         forget = Robolectric.buildActivity(ForgetActivity.class).setup().get();
         email = (EditText) forget.findViewById(R.id.email_frgt_pwd);
+        assertSame(email, forget.getWindow().getDecorView().findFocus());
         shadowOf(forget).setCurrentFocus(forget.getWindow().getDecorView().findFocus());
     }
 
@@ -72,6 +74,10 @@ public class ForgetActivityTest extends ServerTestBase {
         Intent next = shadowOf(forget).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags());
+        assertLeftWithTransition();
+        open();
+        shadowOf(forget).setCurrentFocus(null);
+        forget.findViewById(R.id.back).performClick();
         assertLeftWithTransition();
         open();
         forget.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -2,12 +2,14 @@ package fetch.fetcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
@@ -118,6 +120,14 @@ public class HomeFragmentTest extends ServerTestBase {
     }
 
     @Test
+    public void withoutLocationPermissionMyLocationStaysOff() {
+        signIn("db1");
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        HomeFragment home = (HomeFragment) home(null, null).getFragmentManager().findFragmentById(R.id.frame_container);
+        assertFalse(map((MapFragment) home.getChildFragmentManager().findFragmentById(R.id.map)).isMyLocationEnabled());
+    }
+
+    @Test
     public void offeredOrderFillsPanel() {
         New_Main_Activity a = offer("db1", "ord102");
         assertEquals(Util_Static.booking_id_foodcourt + " ord102", text(a, R.id.txtCustomerBookingId));
@@ -198,12 +208,13 @@ public class HomeFragmentTest extends ServerTestBase {
     }
 
     @Test
-    public void callRestaurantDialsPickupPhone() {
+    public void callRestaurantAsksForCallPermissionThenDialsPickupPhone() {
         New_Main_Activity a = offer("db1", "ord102");
-        a.findViewById(R.id.vieworderDetailsfff).performClick();
-        assertEquals(Util_Static.foodcourt_call_restaurant, alert());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirmCall(a);
+        assertNotEquals(Intent.ACTION_CALL, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        confirmCall(a);
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:555-0102", call.getDataString());
@@ -224,6 +235,13 @@ public class HomeFragmentTest extends ServerTestBase {
     public void safeLongToIntConvertsItsArgument() {
         assertEquals(-5, HomeFragment.safeLongToInt(-5L));
         assertThrows(IllegalArgumentException.class, () -> HomeFragment.safeLongToInt(Integer.MAX_VALUE + 1L));
+    }
+
+    private void confirmCall(New_Main_Activity a) {
+        a.findViewById(R.id.vieworderDetailsfff).performClick();
+        assertEquals(Util_Static.foodcourt_call_restaurant, alert());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private New_Main_Activity home(String orderId, String notifyType) {

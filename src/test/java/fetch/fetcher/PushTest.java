@@ -1,6 +1,7 @@
 package fetch.fetcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +149,7 @@ public class PushTest extends ServerTestBase {
     private Notification handle(Intent intent) {
         GcmIntentService service = Robolectric.buildIntentService(GcmIntentService.class, intent).create().get();
         service.onHandleIntent(intent);
+        assertFalse("stays when the service stops", shadowOf(service).isLastForegroundNotificationAttached());
         return shadowOf(service).getLastForegroundNotification();
     }
 
