@@ -14,10 +14,10 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 public class GCMPushReceiverService extends GcmListenerService{
-    boolean foregroud, booNotify;
+    boolean foreground, booNotify;
     SharedPreferences userPref;
     NotificationView notificationView;
-    String acceptStatus,RrestaurantrderStatus,internalUrll;
+    String acceptStatus,restaurantOrderStatus,internalUrl;
     // Application context, set by ForegroundCheckTask
     private Context context;
 
@@ -29,7 +29,7 @@ public class GCMPushReceiverService extends GcmListenerService{
         Log.d("receiver","in on receive method GCMBroadcastReceiver "+data.isEmpty());
         Log.i("dattats", data.getString("message"));
         try {
-            foregroud = new ForegroundCheckTask().execute(GCMPushReceiverService.this).get();
+            foreground = new ForegroundCheckTask().execute(GCMPushReceiverService.this).get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
@@ -38,7 +38,7 @@ public class GCMPushReceiverService extends GcmListenerService{
 
         Log.i(" GCMBroadcastReceiver ", data.toString());
 
-        if (!foregroud) {
+        if (!foreground) {
             System.out.println("==== app is in background : ");
             if (data != null & data.toString().length() > 0) {
                 SharedPreferences.Editor editor = getSharedPreferences("booking", MODE_PRIVATE).edit();

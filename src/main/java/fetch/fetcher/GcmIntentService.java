@@ -13,7 +13,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 public class GcmIntentService extends IntentService {
 
-    String message,OredrID,notifiyType,checkpushFromWhen;
+    String message,orderId,notifyType,checkpushFromWhen;
 
     public GcmIntentService() {
         super("755323621607");
@@ -28,7 +28,7 @@ public class GcmIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         try {
             // Each intent brings its own order, so an error notice opens none from an earlier message
-            message = OredrID = notifiyType = checkpushFromWhen = null;
+            message = orderId = notifyType = checkpushFromWhen = null;
             Bundle extras = intent.getExtras();
             GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
             String messageType = gcm.getMessageType(intent);
@@ -44,8 +44,8 @@ public class GcmIntentService extends IntentService {
 
                 } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
                     message = extras.getString("message");
-                    OredrID = extras.getString("orderId");
-                    notifiyType = extras.getString("notifyType");
+                    orderId = extras.getString("orderId");
+                    notifyType = extras.getString("notifyType");
                     checkpushFromWhen = extras.getString("CheckFromWhereNoti");
                 }
                 // Post notification of received message.
@@ -65,9 +65,9 @@ public class GcmIntentService extends IntentService {
     }
 
     // Only the second argument is shown; the title is always the app name
-    public void sendNotification(String msg,String customerName) {
+    public void sendNotification(String sender,String text) {
         try{
-            Log.d("gcm_intent","notify4 GcmIntentService  sendNotification "+customerName);
+            Log.d("gcm_intent","notify4 GcmIntentService  sendNotification "+text);
 
             int icon = R.drawable.icon_launcher;        // icon from resources
 
@@ -77,9 +77,9 @@ public class GcmIntentService extends IntentService {
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(this, "high")
                             .setAutoCancel(true)
-                            .setContentText(customerName)
+                            .setContentText(text)
                             .setStyle(new NotificationCompat.BigTextStyle()
-                                    .bigText(customerName))
+                                    .bigText(text))
                             .setContentTitle(title)
                             .setSmallIcon(icon);
 
@@ -88,14 +88,14 @@ public class GcmIntentService extends IntentService {
             if (checkpushFromWhen == null) {
                 intent = new Intent(this, SplashActivity.class);
                 intent.putExtra("message", message);
-                intent.putExtra("orderId", OredrID);
-                intent.putExtra("notifyType", notifiyType);
+                intent.putExtra("orderId", orderId);
+                intent.putExtra("notifyType", notifyType);
             }
             else {
                 intent = new Intent(this, New_Main_Activity.class);
                 intent.putExtra("message", message);
-                intent.putExtra("orderId", OredrID);
-                intent.putExtra("notifyType", notifiyType);
+                intent.putExtra("orderId", orderId);
+                intent.putExtra("notifyType", notifyType);
             }
             PendingIntent contentIntent = PendingIntent.getActivity(this, requestID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             mBuilder.setContentIntent(contentIntent);

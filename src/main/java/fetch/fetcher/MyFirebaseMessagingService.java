@@ -16,11 +16,11 @@ import java.util.Map;
 public class MyFirebaseMessagingService extends FirebaseMessagingService{
 
     private static final String TAG = "MyFirebaseMsgService";
-    String acceptStatus, RrestaurantrderStatus;
-    boolean foregroud;
+    String acceptStatus, restaurantOrderStatus;
+    boolean foreground;
     boolean booNotify;
     private Context context;
-    String internalUrll;
+    String internalUrl;
     NotificationView notificationView;
 
     Map<String,String>  notificationData;
@@ -33,7 +33,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         notificationView = new NotificationView(getApplicationContext());;
-        foregroud = isAppOnForeground(getApplicationContext());
+        foreground = isAppOnForeground(getApplicationContext());
         Bundle extras = new Bundle();
 
 
@@ -46,7 +46,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
             extras.putString("notifyType", remoteMessage.getData().get("notifyType"));
         }
 
-        if (!foregroud) {
+        if (!foreground) {
             System.out.println("==== app is in background : ");
             if(remoteMessage.getData() != null && remoteMessage.getData().size() > 0) {
 
