@@ -53,7 +53,7 @@ public class MyCurrentOrderListAdapter extends RecyclerView.Adapter<MyCurrentOrd
         holder.txtCustomer.setText(Util_Static.customer_foodcourt + ": " + item.getFirstName() + " " + item.getLastName());
         holder.txtRestaurant.setText(Util_Static.restaurant_foodcourt + ": " + item.getRestaurentName());
         holder.txtPickUp.setText(Util_Static.pickup_location_foodcourt + ": " + item.getPickUpAddress() + ", "
-                + item.getPickUpCity() + ", " + item.getPickupRegion() + " " + item.getPickPupPin());
+                + item.getPickUpCity() + ", " + item.getPickupRegion() + " " + item.getPickUpPin());
         holder.txtDropOff.setText(Util_Static.drop_off_foodcourt + ": " + item.getDropOffAddress());
         holder.txtStatus.setText(Util_Static.status_foodcourt + ": " + item.getFetcherStatus());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -66,8 +66,8 @@ public class MyCurrentOrderListAdapter extends RecyclerView.Adapter<MyCurrentOrd
                 intent.putExtra("ownerId", item.getOwnerId());
                 intent.putExtra("pickUpLatitude", item.getPickUpLatitude());
                 intent.putExtra("pickUpLongitude", item.getPickUpLongitude());
-                intent.putExtra("dropOffLatitude", item.getDropOffLatiitude());
-                intent.putExtra("dropOggLongitude", item.getDropOffLongitude());
+                intent.putExtra("dropOffLatitude", item.getDropOffLatitude());
+                intent.putExtra("dropOffLongitude", item.getDropOffLongitude());
                 intent.putExtra("fetcher_status", item.getFetcherStatus());
                 intent.putExtra("pickUpAddress", item.getPickUpAddress());
                 intent.putExtra("dropOffAddress", item.getDropOffAddress());

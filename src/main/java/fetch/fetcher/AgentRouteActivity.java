@@ -42,7 +42,7 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
     public void onMapReady(GoogleMap googleMap) {
         try {
             LatLng pickUp = new LatLng(Double.parseDouble(extra("pickUpLatitude")), Double.parseDouble(extra("pickUpLongitude")));
-            LatLng dropOff = new LatLng(Double.parseDouble(extra("dropOffLatitude")), Double.parseDouble(extra("dropOggLongitude")));
+            LatLng dropOff = new LatLng(Double.parseDouble(extra("dropOffLatitude")), Double.parseDouble(extra("dropOffLongitude")));
             googleMap.addMarker(new MarkerOptions().position(pickUp).title(extra("restaurent_name")));
             googleMap.addMarker(new MarkerOptions().position(dropOff).title(extra("customer_first")));
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pickUp, 12f));

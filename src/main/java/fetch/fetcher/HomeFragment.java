@@ -101,14 +101,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnMa
     private GoogleMap googleMap;
     private LocationFinder newLocationFinder;
     private Switch cbOn_Off_Available;
-    ImageView currentLocation, vieworderDetailsfff;
+    ImageView currentLocation, imgCallRestaurant;
     private LocationRequest mLocationRequest;
     private LocationCallback mLocationCallback;
     private FusedLocationProviderClient mFusedLocationClient;
     Date date = new Date();
     String orderFinishchecked;
     private PrefsHelper helper;
-    private static long noitfyid;
+    private static long notifyId;
     /**
      * Static and public, so every instance and other classes share one pair. 0.0 on either axis is
      * treated as "no fix" by onMapReady. onCreate seeds them from a last-known location and
@@ -136,8 +136,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnMa
     String appCloseAppId="";
     private String listener_channel;
     private String driverChannelName;
-    String device_token, droping, restaurnetName, customerPhone, restaurentPhone, pickUpLatitude
-            , pickUpLaongitude, dropOffLat, dropOffLong, customerFirstName, customerLastName, driverNote,picking,pickUpComment,oredrPreprationTime,oredrDeliveryPickupTime,key;
+    String device_token, droping, restaurantName, customerPhone, restaurentPhone, pickUpLatitude
+            , pickUpLongitude, dropOffLat, dropOffLong, customerFirstName, customerLastName, driverNote,picking,pickUpComment,orderPreparationTime,orderDeliveryPickupTime,key;
     boolean isClear;
 
     /**
@@ -550,7 +550,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnMa
 
 
         cbOn_Off_Available = (Switch) v.findViewById(R.id.cbOn_Off_Available);
-        vieworderDetailsfff = (ImageView) v.findViewById(R.id.vieworderDetailsfff);
+        imgCallRestaurant = (ImageView) v.findViewById(R.id.vieworderDetailsfff);
         txtPickUp = (TextView) v.findViewById(R.id.txtPickUp);
         txtDelievery = (TextView) v.findViewById(R.id.txtDelievery);
         paymentsmethodx = (TextView) v.findViewById(R.id.paymentsmethodx);
@@ -567,7 +567,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnMa
         btnCancel.setOnClickListener(this);
         currentLocation.setOnClickListener(this);
         txtCallPhoneNumber.setOnClickListener(this);
-        vieworderDetailsfff.setOnClickListener(this);
+        imgCallRestaurant.setOnClickListener(this);
 
 
         // Set before the listener is attached, so this initial state sends no duty request.
@@ -881,11 +881,11 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
 
                                         Log.d("API onResponse 1", jobresponse.toString());
 
-                                        String sucess = jobresponse.getString("status");
+                                        String success = jobresponse.getString("status");
                                         // Any missing key or a parse failure below jumps to the
                                         // catch block. The fields assigned before that point keep
                                         // their new values, and the rest keep their old ones.
-                                        if (sucess.equals("1")) {
+                                        if (success.equals("1")) {
                                             String respnn = jobresponse.getString("pickup");
                                             JSONArray jarrhistory = new JSONArray(respnn);
                                             // Only the first entry of "pickup" is used. An empty
@@ -903,11 +903,11 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
                                             dropOffLong = customerInfo.getString("longitude");
                                             driverNote = jobresponse1.getString("driver_notes");
                                             SharedPreferences sharedPreferences = getActivity().getSharedPreferences("booking", Context.MODE_PRIVATE);
-                                            Editor edirot = sharedPreferences.edit();
+                                            Editor editor = sharedPreferences.edit();
                                             // Not written until one of the branches below commits.
                                             // Each of the three branches commits, so ownerId is
                                             // saved whenever the status is "1".
-                                            edirot.putString("ownerId", ownerId);
+                                            editor.putString("ownerId", ownerId);
 
 
                                             jobresponse1.getString("customer_details");
@@ -926,7 +926,7 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
 
                                             droping = customeraddress;
                                             JSONObject ownerInfo = new JSONObject(owner_details);
-                                            restaurnetName = ownerInfo.getString("businessName");
+                                            restaurantName = ownerInfo.getString("businessName");
                                             JSONObject pickupInfo = new JSONObject(owner_details);
                                             String pickupAddres = pickupInfo.getString("address");
                                             // Removes every "null," token. For example, "null,Main
@@ -941,16 +941,16 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
                                             JSONObject lat = new JSONObject(owner_details);
                                             pickUpLatitude = lat.getString("latitude");
                                             JSONObject longi = new JSONObject(owner_details);
-                                            pickUpLaongitude = longi.getString("longitude");
+                                            pickUpLongitude = longi.getString("longitude");
                                             JSONObject pIn = new JSONObject(owner_details);
                                             String pickupMobile = pIn.getString("mobile");
                                             JSONObject pI = new JSONObject(owner_details);
                                             pI.getString("pincode");
 
                                             JSONObject custm = new JSONObject(jobresponse1.getString("order_details"));
-                                            oredrPreprationTime = custm.getString("preprationTime");
+                                            orderPreparationTime = custm.getString("preprationTime");
                                             JSONObject oD = new JSONObject(jobresponse1.getString("order_details"));
-                                            oredrDeliveryPickupTime = oD.getString("deliveryPickupTime");
+                                            orderDeliveryPickupTime = oD.getString("deliveryPickupTime");
                                             JSONObject ods = new JSONObject(jobresponse1.getString("order_details"));
                                             pickUpComment = ods.getString("pickupComment");
 
@@ -962,8 +962,8 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
                                             PaymentsStatus = odsss.getString("paymentStatus");
 
 
-                                            tvDeliveryPickupTime.setText(oredrDeliveryPickupTime);
-                                            tvPreprationTime.setText(oredrPreprationTime);
+                                            tvDeliveryPickupTime.setText(orderDeliveryPickupTime);
+                                            tvPreprationTime.setText(orderPreparationTime);
                                             paymentsmethod.setText(PaymentsMethod);
                                             paymentstatusx.setText(PaymentsStatus);
 
@@ -984,9 +984,9 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
                                                 intent.putExtra("customerId", customerId);
                                                 intent.putExtra("ownerId", ownerId);
                                                 intent.putExtra("pickUpLatitude", pickUpLatitude);
-                                                intent.putExtra("pickUpLongitude", pickUpLaongitude);
+                                                intent.putExtra("pickUpLongitude", pickUpLongitude);
                                                 intent.putExtra("dropOffLatitude", dropOffLat);
-                                                intent.putExtra("dropOggLongitude", dropOffLong);
+                                                intent.putExtra("dropOffLongitude", dropOffLong);
                                                 intent.putExtra("fetcher_status", "PickupConfirmation");
                                                 intent.putExtra("pickUpAddress", pickupAddres);
                                                 intent.putExtra("dropOffAddress", droping);
@@ -995,12 +995,12 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
                                                 intent.putExtra("note", driverNote);
                                                 intent.putExtra("customer_first", customerFirstName);
                                                 intent.putExtra("customer_last", customerLastName);
-                                                intent.putExtra("restaurent_name", restaurnetName);
+                                                intent.putExtra("restaurent_name", restaurantName);
                                                 startActivity(intent);
                                                 // The order id is saved only after the route screen
                                                 // has been started.
-                                                edirot.putString("order_id", orderPassId);
-                                                edirot.commit();
+                                                editor.putString("order_id", orderPassId);
+                                                editor.commit();
 
                                             } else if(notifyType.equalsIgnoreCase("on_the_way")) {
 
@@ -1012,9 +1012,9 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
                                                 intent.putExtra("customerId", customerId);
                                                 intent.putExtra("ownerId", ownerId);
                                                 intent.putExtra("pickUpLatitude", pickUpLatitude);
-                                                intent.putExtra("pickUpLongitude", pickUpLaongitude);
+                                                intent.putExtra("pickUpLongitude", pickUpLongitude);
                                                 intent.putExtra("dropOffLatitude", dropOffLat);
-                                                intent.putExtra("dropOggLongitude", dropOffLong);
+                                                intent.putExtra("dropOffLongitude", dropOffLong);
                                                 intent.putExtra("fetcher_status", "on_the_way");
                                                 intent.putExtra("pickUpAddress", pickupAddres);
                                                 intent.putExtra("dropOffAddress", droping);
@@ -1023,10 +1023,10 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
                                                 intent.putExtra("note", driverNote);
                                                 intent.putExtra("customer_first", customerFirstName);
                                                 intent.putExtra("customer_last", customerLastName);
-                                                intent.putExtra("restaurent_name", restaurnetName);
+                                                intent.putExtra("restaurent_name", restaurantName);
                                                 startActivity(intent);
-                                                edirot.putString("order_id", orderPassId);
-                                                edirot.commit();
+                                                editor.putString("order_id", orderPassId);
+                                                editor.commit();
 
                                             }
                                             else{
@@ -1041,13 +1041,13 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
                                                     // having been filled.
                                                     picking = pickupAddres;
                                                     txtCallPhoneNumber.setText(pickupMobile);
-                                                    txtAddress.setText(restaurnetName + ", " + picking);
+                                                    txtAddress.setText(restaurantName + ", " + picking);
                                                     Log.d("droping ", droping);
                                                     txtDelieveryAddress.setText(droping);
                                                     txtBookingId.setText(Util_Static.booking_id_foodcourt + " " + orderPassId);
                                                 }
 
-                                                edirot.commit();
+                                                editor.commit();
 
 
                                             }
@@ -1061,9 +1061,9 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
                                                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                                         public void onClick(DialogInterface dialog, int id) {
                                                             SharedPreferences sharedPreferences = getActivity().getSharedPreferences("booking", Context.MODE_PRIVATE);
-                                                            Editor edirot = sharedPreferences.edit();
-                                                            edirot.putString("order_id", "");
-                                                            edirot.commit();
+                                                            Editor editor = sharedPreferences.edit();
+                                                            editor.putString("order_id", "");
+                                                            editor.commit();
                                                             dialog.dismiss();
 
                                                         }
@@ -1168,7 +1168,7 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
             sendAcceptDeclineRequest(Constants.REJECT,orderPassId,customerId,ownerId);
 
         }
-        else if(view == vieworderDetailsfff){
+        else if(view == imgCallRestaurant){
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(Util_Static.foodcourt_phonecall);
             builder.setMessage(Util_Static.foodcourt_call_restaurant);
@@ -1256,10 +1256,10 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
 
                                 JSONObject jobresponse = response.optJSONObject("data");
 
-                                String sucess = jobresponse.getString("status");
+                                String success = jobresponse.getString("status");
                                 // On accept success the route screen opens with fetcher_status
                                 // "order_pickup_request", and the order id is stored afterwards.
-                                if (sucess.equals("1")) {
+                                if (success.equals("1")) {
 
                                     getActivity().getSharedPreferences("booking", Activity.MODE_PRIVATE);
                                     relativeLocationLayout.setVisibility(View.GONE);
@@ -1272,9 +1272,9 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
                                     intent.putExtra("customerId", customerId);
                                     intent.putExtra("ownerId", ownerId);
                                     intent.putExtra("pickUpLatitude", pickUpLatitude);
-                                    intent.putExtra("pickUpLongitude", pickUpLaongitude);
+                                    intent.putExtra("pickUpLongitude", pickUpLongitude);
                                     intent.putExtra("dropOffLatitude", dropOffLat);
-                                    intent.putExtra("dropOggLongitude", dropOffLong);
+                                    intent.putExtra("dropOffLongitude", dropOffLong);
                                     intent.putExtra("fetcher_status", "order_pickup_request");
                                     intent.putExtra("pickUpAddress", picking);
                                     intent.putExtra("dropOffAddress", droping);
@@ -1283,12 +1283,12 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
                                     intent.putExtra("note", driverNote);
                                     intent.putExtra("customer_first", customerFirstName);
                                     intent.putExtra("customer_last", customerLastName);
-                                    intent.putExtra("restaurent_name", restaurnetName);
+                                    intent.putExtra("restaurent_name", restaurantName);
                                     startActivity(intent);
                                     SharedPreferences sharedPreferences = getActivity().getSharedPreferences("booking", Context.MODE_PRIVATE);
-                                    Editor edirot = sharedPreferences.edit();
-                                    edirot.putString("order_id", orderPassId);
-                                    edirot.commit();
+                                    Editor editor = sharedPreferences.edit();
+                                    editor.putString("order_id", orderPassId);
+                                    editor.commit();
                                 }else {
 
 
