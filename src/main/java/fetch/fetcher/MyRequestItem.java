@@ -2,7 +2,7 @@ package fetch.fetcher;
 
 /** One order the account holds, as MyCurrentOrderHistory reads it and its adapter shows it. */
 public class MyRequestItem {
-    private String firstName, lastName, restaurentName, driverNote, orderId, customerId, ownerId, fetcherStatus, date, pickUpAddress, pickUpCity, pickupRegion, pickUpLatitude, pickUpLongitude, pickPupPin, restaurentMobile, customerMobile, dropOffAddress, dropOffLatiitude, dropOffLongitude;
+    private String firstName, lastName, restaurentName, driverNote, orderId, customerId, ownerId, fetcherStatus, date, pickUpAddress, pickUpCity, pickupRegion, pickUpLatitude, pickUpLongitude, pickUpPin, restaurentMobile, customerMobile, dropOffAddress, dropOffLatitude, dropOffLongitude;
 
     public String getFirstName() {
         return firstName;
@@ -116,12 +116,12 @@ public class MyRequestItem {
         this.pickUpLongitude = pickUpLongitude;
     }
 
-    public String getPickPupPin() {
-        return pickPupPin;
+    public String getPickUpPin() {
+        return pickUpPin;
     }
 
-    public void setPickPupPin(String pickPupPin) {
-        this.pickPupPin = pickPupPin;
+    public void setPickUpPin(String pickUpPin) {
+        this.pickUpPin = pickUpPin;
     }
 
     public String getRestaurentMobile() {
@@ -148,12 +148,12 @@ public class MyRequestItem {
         this.dropOffAddress = dropOffAddress;
     }
 
-    public String getDropOffLatiitude() {
-        return dropOffLatiitude;
+    public String getDropOffLatitude() {
+        return dropOffLatitude;
     }
 
-    public void setDropOffLatiitude(String dropOffLatiitude) {
-        this.dropOffLatiitude = dropOffLatiitude;
+    public void setDropOffLatitude(String dropOffLatitude) {
+        this.dropOffLatitude = dropOffLatitude;
     }
 
     public String getDropOffLongitude() {
