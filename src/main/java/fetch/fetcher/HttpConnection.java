@@ -7,7 +7,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class HttpConnection1 {
+public class HttpConnection {
 
     public String readUrl(String mapsApiDirectionsUrl) throws IOException {
         String data = "";

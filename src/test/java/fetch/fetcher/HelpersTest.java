@@ -51,7 +51,7 @@ public class HelpersTest extends ServerTestBase {
         });
         page.start();
         try {
-            assertEquals("{\"routes\":[1,2]}", new HttpConnection1().readUrl("http://127.0.0.1:" + page.getAddress().getPort() + "/r"));
+            assertEquals("{\"routes\":[1,2]}", new HttpConnection().readUrl("http://127.0.0.1:" + page.getAddress().getPort() + "/r"));
         } finally {
             page.stop(0);
         }
@@ -59,7 +59,7 @@ public class HelpersTest extends ServerTestBase {
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             closed = socket.getLocalPort();
         }
-        assertEquals("", new HttpConnection1().readUrl("http://127.0.0.1:" + closed + "/r"));
+        assertEquals("", new HttpConnection().readUrl("http://127.0.0.1:" + closed + "/r"));
     }
 
     @Test
