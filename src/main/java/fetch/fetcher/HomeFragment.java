@@ -886,22 +886,21 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
                                         // catch block. The fields assigned before that point keep
                                         // their new values, and the rest keep their old ones.
                                         if (success.equals("1")) {
-                                            String respnn = jobresponse.getString("pickup");
-                                            JSONArray jarrhistory = new JSONArray(respnn);
+                                            JSONArray pickups = new JSONArray(jobresponse.getString("pickup"));
                                             // Only the first entry of "pickup" is used. An empty
                                             // array throws here and ends in the catch block.
-                                            JSONObject jobresponse1 = jarrhistory.getJSONObject(0);
+                                            JSONObject order = pickups.getJSONObject(0);
                                             // Kept in a static field, so it outlives this
                                             // fragment. Each successful fetch replaces it.
-                                            Util_Static.JobjectOrderDetails = jobresponse1;
-                                            JSONObject customerInfo = jobresponse1.getJSONObject("customer_details");
-                                            orderPassId = jobresponse1.getString("_id");
-                                            ownerId = jobresponse1.getString("ownerId");
-                                            customerId = jobresponse1.getString("customerId");
-                                            String Address = jobresponse1.getString("address");
+                                            Util_Static.JobjectOrderDetails = order;
+                                            JSONObject customerInfo = order.getJSONObject("customer_details");
+                                            orderPassId = order.getString("_id");
+                                            ownerId = order.getString("ownerId");
+                                            customerId = order.getString("customerId");
+                                            String Address = order.getString("address");
                                             dropOffLat = customerInfo.getString("latitude");
                                             dropOffLong = customerInfo.getString("longitude");
-                                            driverNote = jobresponse1.getString("driver_notes");
+                                            driverNote = order.getString("driver_notes");
                                             SharedPreferences sharedPreferences = getActivity().getSharedPreferences("booking", Context.MODE_PRIVATE);
                                             Editor editor = sharedPreferences.edit();
                                             // Not written until one of the branches below commits.
@@ -910,56 +909,40 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
                                             editor.putString("ownerId", ownerId);
 
 
-                                            jobresponse1.getString("customer_details");
-                                            String owner_details = jobresponse1.getString("owner_details");
-                                            // getString on a nested object returns its JSON text,
-                                            // which is parsed again into a new object here.
-                                            JSONObject orderD = new JSONObject(jobresponse1.getString("customer_details"));
-                                            customerPhone = orderD.getString("mobile");
-                                            JSONObject customerD = new JSONObject(jobresponse1.getString("customer_details"));
-                                            String customeraddress = customerD.getString("address");
-                                            JSONObject custmrInfo = new JSONObject(jobresponse1.getString("customer_details"));
-                                            customerFirstName = custmrInfo.getString("firstname");
-                                            JSONObject custmrInfo1 = new JSONObject(jobresponse1.getString("customer_details"));
-                                            customerLastName = custmrInfo1.getString("lastname");
+                                            String owner_details = order.getString("owner_details");
+                                            customerPhone = customerInfo.getString("mobile");
+                                            String customeraddress = customerInfo.getString("address");
+                                            customerFirstName = customerInfo.getString("firstname");
+                                            customerLastName = customerInfo.getString("lastname");
 
 
                                             droping = customeraddress;
+                                            // getString on a nested object returns its JSON text,
+                                            // which is parsed again into a new object here.
                                             JSONObject ownerInfo = new JSONObject(owner_details);
                                             restaurantName = ownerInfo.getString("businessName");
-                                            JSONObject pickupInfo = new JSONObject(owner_details);
-                                            String pickupAddres = pickupInfo.getString("address");
+                                            String pickupAddres = ownerInfo.getString("address");
                                             // Removes every "null," token. For example, "null,Main
                                             // St, null,Springfield" becomes "Main St,
                                             // Springfield". The pattern has no regex
                                             // metacharacters, so it matches literally.
                                             pickupAddres = pickupAddres.replaceAll("null,", "");
-                                            JSONObject AddresInfo1 = new JSONObject(owner_details);
-                                            String city = AddresInfo1.getString("city");
-                                            JSONObject AddresInfo = new JSONObject(owner_details);
-                                            AddresInfo.getString("region");
-                                            JSONObject lat = new JSONObject(owner_details);
-                                            pickUpLatitude = lat.getString("latitude");
-                                            JSONObject longi = new JSONObject(owner_details);
-                                            pickUpLongitude = longi.getString("longitude");
-                                            JSONObject pIn = new JSONObject(owner_details);
-                                            String pickupMobile = pIn.getString("mobile");
-                                            JSONObject pI = new JSONObject(owner_details);
-                                            pI.getString("pincode");
+                                            String city = ownerInfo.getString("city");
+                                            ownerInfo.getString("region");
+                                            pickUpLatitude = ownerInfo.getString("latitude");
+                                            pickUpLongitude = ownerInfo.getString("longitude");
+                                            String pickupMobile = ownerInfo.getString("mobile");
+                                            ownerInfo.getString("pincode");
 
-                                            JSONObject custm = new JSONObject(jobresponse1.getString("order_details"));
-                                            orderPreparationTime = custm.getString("preprationTime");
-                                            JSONObject oD = new JSONObject(jobresponse1.getString("order_details"));
-                                            orderDeliveryPickupTime = oD.getString("deliveryPickupTime");
-                                            JSONObject ods = new JSONObject(jobresponse1.getString("order_details"));
-                                            pickUpComment = ods.getString("pickupComment");
+                                            JSONObject orderDetails = new JSONObject(order.getString("order_details"));
+                                            orderPreparationTime = orderDetails.getString("preprationTime");
+                                            orderDeliveryPickupTime = orderDetails.getString("deliveryPickupTime");
+                                            pickUpComment = orderDetails.getString("pickupComment");
 
 
-                                            JSONObject odss = new JSONObject(jobresponse1.getString("order_details"));
-                                            PaymentsMethod = odss.getString("paymentMethod");
+                                            PaymentsMethod = orderDetails.getString("paymentMethod");
 
-                                            JSONObject odsss = new JSONObject(jobresponse1.getString("order_details"));
-                                            PaymentsStatus = odsss.getString("paymentStatus");
+                                            PaymentsStatus = orderDetails.getString("paymentStatus");
 
 
                                             tvDeliveryPickupTime.setText(orderDeliveryPickupTime);

@@ -55,7 +55,7 @@ public class MyCurrentOrderHistory extends Fragment {
 
     private void init(View view) {
         helper=new PrefsHelper(getActivity());
-        fetcherId=(String)helper.getPref("id");
+        fetcherId=helper.getPref("id");
         TextView txtHeader = (TextView) view.findViewById(R.id.txtHeaderFragment);
         txtMessage = (TextView) view.findViewById(R.id.txtMessage);
         rlmainn = (RelativeLayout) view.findViewById(R.id.rlmainn);
@@ -138,8 +138,7 @@ public class MyCurrentOrderHistory extends Fragment {
                                 dataList = new ArrayList<>();
                                 String orderId,customerId,ownerId,date,orderfetcherstatus,firstName,lastName,drop_off_address,
                                         latitude,longitude,restaurent_name,restaurent_address,restaurent_city,restaurent_region,restaurent_pincode,customerMobile,restaurentMobile;
-                                String jobject1 = object1.getString("delivery");
-                                detailsArray = new JSONArray(jobject1);
+                                detailsArray = new JSONArray(object1.getString("delivery"));
                                 Util_Static.JobjectOrderList=detailsArray;
                                 for(int i = 0; i < detailsArray.length(); i++) {
                                     MyRequestItem item = new MyRequestItem();
@@ -149,30 +148,30 @@ public class MyCurrentOrderHistory extends Fragment {
                                     customerId= jsonObject.getString("customerId");
                                     date= jsonObject.getString("addedon");
                                     orderfetcherstatus=jsonObject.getString("orderfetcherstatus");
-                                    String jsonobject= jsonObject.getString("customer_details");
+                                    String customerDetails= jsonObject.getString("customer_details");
                                     driverNote=jsonObject.getString("driver_notes");
 
-                                    JSONObject jsonobjCustomerDetails=new JSONObject(jsonobject);
+                                    JSONObject jsonobjCustomerDetails=new JSONObject(customerDetails);
                                     customerMobile=jsonobjCustomerDetails.getString("mobile");
-                                    firstName = new JSONObject(jsonObject.getString("customer_details")).getString("firstname");
-                                    lastName = new JSONObject(jsonObject.getString("customer_details")).getString("lastname");
-                                    latitude = new JSONObject(jsonObject.getString("customer_details")).getString("latitude");
-                                    longitude = new JSONObject(jsonObject.getString("customer_details")).getString("longitude");
-                                    drop_off_address = new JSONObject(jsonObject.getString("customer_details")).getString("address") + ", " +
-                                            new JSONObject(jsonObject.getString("customer_details")).getString("city") + ", " +
-                                            new JSONObject(jsonObject.getString("customer_details")).getString("state") + ", " +
-                                            new JSONObject(jsonObject.getString("customer_details")).getString("country") +
+                                    firstName = jsonobjCustomerDetails.getString("firstname");
+                                    lastName = jsonobjCustomerDetails.getString("lastname");
+                                    latitude = jsonobjCustomerDetails.getString("latitude");
+                                    longitude = jsonobjCustomerDetails.getString("longitude");
+                                    drop_off_address = jsonobjCustomerDetails.getString("address") + ", " +
+                                            jsonobjCustomerDetails.getString("city") + ", " +
+                                            jsonobjCustomerDetails.getString("state") + ", " +
+                                            jsonobjCustomerDetails.getString("country") +
                                             "-" +
-                                            new JSONObject(jsonObject.getString("customer_details")).getString("zip");
-                                    String jsonobjRestaurent= jsonObject.getString("owner_details");
-                                    restaurent_name   = new JSONObject(jsonobjRestaurent).getString("businessName");
-                                    restaurent_address   = new JSONObject(jsonobjRestaurent).getString("address").replaceAll("null,", "");
-                                    restaurent_city   = new JSONObject(jsonobjRestaurent).getString("city").replaceAll("null,","");
-                                    restaurent_region   = new JSONObject(jsonobjRestaurent).getString("region").replaceAll("null,", "");
-                                    String restaurent_latitude   = new JSONObject(jsonobjRestaurent).getString("latitude");
-                                    String restaurent_longitude   = new JSONObject(jsonobjRestaurent).getString("longitude");
-                                    restaurentMobile   = new JSONObject(jsonobjRestaurent).getString("mobile");
-                                    restaurent_pincode   = new JSONObject(jsonobjRestaurent).getString("pincode").replaceAll("null,","");
+                                            jsonobjCustomerDetails.getString("zip");
+                                    JSONObject jsonobjRestaurent= new JSONObject(jsonObject.getString("owner_details"));
+                                    restaurent_name   = jsonobjRestaurent.getString("businessName");
+                                    restaurent_address   = jsonobjRestaurent.getString("address").replaceAll("null,", "");
+                                    restaurent_city   = jsonobjRestaurent.getString("city").replaceAll("null,","");
+                                    restaurent_region   = jsonobjRestaurent.getString("region").replaceAll("null,", "");
+                                    String restaurent_latitude   = jsonobjRestaurent.getString("latitude");
+                                    String restaurent_longitude   = jsonobjRestaurent.getString("longitude");
+                                    restaurentMobile   = jsonobjRestaurent.getString("mobile");
+                                    restaurent_pincode   = jsonobjRestaurent.getString("pincode").replaceAll("null,","");
                                     item.setFirstName(firstName);
                                     item.setLastName(lastName);
                                     item.setRestaurentName(restaurent_name);
