@@ -34,12 +34,10 @@ public class GCMRegister extends AsyncTask<String,String,String> {
 
         InstanceID instanceID = InstanceID.getInstance(context);
 
-        String token = "";
         if ("".equals(id))
             try {
-                token = instanceID.getToken(context.getString(R.string.gcm_sender_id),
+                id = instanceID.getToken(context.getString(R.string.gcm_sender_id),
                         GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
-                id = token;
             } catch (IOException e) {
                 e.printStackTrace();
             }

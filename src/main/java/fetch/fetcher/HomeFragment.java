@@ -163,7 +163,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnMa
 
 
         helper = new PrefsHelper(getActivity());
-        device_token = (String) helper.getPref("regId");
+        device_token = helper.getPref("regId");
 
         // "1" means on duty. The default "0" keeps the fragment showing the offline state until a
         // duty change has been confirmed by the server and saved.
@@ -365,7 +365,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnMa
         {
             if (googleMap != null)
             {
-                Fragment fragment = (getFragmentManager().findFragmentById(R.id.map));
+                Fragment fragment = getFragmentManager().findFragmentById(R.id.map);
                 getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
 
             }
@@ -542,7 +542,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnMa
 
         tvPreprationTime = (TextView) v.findViewById(R.id.etapickup);
         tvDeliveryPickupTime = (TextView) v.findViewById(R.id.etadelivery);
-        tvDeliveryPickupTime = (TextView) v.findViewById(R.id.etadelivery);
         paymentsmethod = (TextView) v.findViewById(R.id.paymentsmethod);
         paymentstatusx = (TextView) v.findViewById(R.id.paymentstatusx);
         vieworderDetails = (TextView) v.findViewById(R.id.vieworderDetails);
@@ -554,7 +553,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnMa
         txtPickUp = (TextView) v.findViewById(R.id.txtPickUp);
         txtDelievery = (TextView) v.findViewById(R.id.txtDelievery);
         paymentsmethodx = (TextView) v.findViewById(R.id.paymentsmethodx);
-        paymentstatusx = (TextView) v.findViewById(R.id.paymentstatusx);
 
         etapickupx = (TextView) v.findViewById(R.id.etapickupx);
 
@@ -668,7 +666,7 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
         {
             // The receiver field is initialised at declaration, so in practice this branch always
             // runs.
-            getActivity().registerReceiver((mMessageReceiver),
+            getActivity().registerReceiver(mMessageReceiver,
                     new IntentFilter("sumit"));
         }
         else

@@ -32,7 +32,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        notificationView = new NotificationView(getApplicationContext());;
+        notificationView = new NotificationView(getApplicationContext());
         foreground = isAppOnForeground(getApplicationContext());
         Bundle extras = new Bundle();
 
@@ -56,8 +56,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
                     String stringLogin = new PrefsHelper(getApplicationContext()).getPref("islogin","No");
                     String stringappid = new PrefsHelper(getApplicationContext()).getPref("appid","");
                     if (stringLogin.equalsIgnoreCase("yes")) {
-                        String appId = WebApiConstant.AppID;
-                        if (stringappid.equalsIgnoreCase(appId)) {
+                        if (stringappid.equalsIgnoreCase(WebApiConstant.AppID)) {
                             editor_noti.putString("message",extras.getString("message"));
                             editor_noti.putString("order_id",extras.getString("orderId"));
                             editor_noti.putString("customerId",extras.getString("customerId"));
