@@ -673,7 +673,7 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
         {
             System.out.println("Animation actio receiver Null");
         }
-        SharedPreferences sp = getActivity().getSharedPreferences("booking", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("booking", Context.MODE_PRIVATE);
         String invoked = sp.getString("message", "");
         sp.getString("order_id", "");
         Log.d("receiver valuesss", invoked + "  " + orderId);
@@ -1144,7 +1144,7 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
             // Removes every notification posted by this app, not only the one for this order.
             NotificationManager nMgr = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
             nMgr.cancelAll();
-            getActivity().getSharedPreferences("booking", 0);
+            getActivity().getSharedPreferences("booking", Context.MODE_PRIVATE);
 
             sendAcceptDeclineRequest(Constants.REJECT,orderPassId,customerId,ownerId);
 
@@ -1182,8 +1182,8 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
     }
 
     /**
-     * Only status 1 sends an accept. Any other value sends a decline with the placeholder comment
-     * "--". Both carry the static coordinates and WebApiConstant.appLang.
+     * Only Constants.ACCEPT sends an accept. Any other value sends a decline with the placeholder
+     * comment "--". Both carry the static coordinates and WebApiConstant.appLang.
      */
     private void sendAcceptDeclineRequest(final int status,final String orderId,final String customerId,final String ownerId)
     {
@@ -1195,7 +1195,7 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
         }
         Log.d("ordeeeee",fetcherId+" "+customerId+" "+ownerId+"   "+orderId);
         Map<String,String> map = new HashMap<>();
-        if (status == 1){
+        if (status == Constants.ACCEPT){
             map.put("method",  "deliveryboyAcceptOrder");
             map.put("appId",  WebApiConstant.AppID);
             map.put("deliveryboyId", fetcherId);
@@ -1233,7 +1233,7 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
 
                             // A decline reply is not inspected. The "booking" preferences are
                             // cleared and the panel is hidden whatever the server answered.
-                            if (status==1) {
+                            if (status==Constants.ACCEPT) {
 
                                 JSONObject jobresponse = response.optJSONObject("data");
 

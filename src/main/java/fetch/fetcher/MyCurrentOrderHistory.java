@@ -5,6 +5,7 @@ import adapter.MyCurrentOrderListAdapter;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -89,7 +90,7 @@ public class MyCurrentOrderHistory extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences prefs = getActivity().getSharedPreferences("notify", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("notify", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor_notify = prefs.edit();
         editor_notify.putBoolean("notify_screen", false);
         editor_notify.commit();
@@ -101,7 +102,7 @@ public class MyCurrentOrderHistory extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        SharedPreferences prefs = getActivity().getSharedPreferences("notify", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("notify", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor_notify = prefs.edit();
         editor_notify.putBoolean("notify_screen", false);
         editor_notify.commit();

@@ -50,7 +50,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
             System.out.println("==== app is in background : ");
             if(remoteMessage.getData() != null && remoteMessage.getData().size() > 0) {
 
-                try{ SharedPreferences pref = getApplicationContext().getSharedPreferences("booking", 0);
+                try{ SharedPreferences pref = getApplicationContext().getSharedPreferences("booking", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor_noti = pref.edit();
 
                     String stringLogin = new PrefsHelper(getApplicationContext()).getPref("islogin","No");
@@ -85,7 +85,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
             System.out.println("==== app is in foreground : ");
             try{
                 if (extras != null && !extras.isEmpty()) {
-                    SharedPreferences pref = getApplicationContext().getSharedPreferences("booking", 0);
+                    SharedPreferences pref = getApplicationContext().getSharedPreferences("booking", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor_noti = pref.edit();
                     String stringLogin = new PrefsHelper(getApplicationContext()).getPref("islogin","No");
                     String stringappid = new PrefsHelper(getApplicationContext()).getPref("appid","");
