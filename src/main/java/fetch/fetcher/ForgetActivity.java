@@ -174,8 +174,6 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
     private String validate() {
         if (edtEmailId.getText().toString().trim().isEmpty()) {
             return Util_Static.cant_blank;
-        } else if (edtEmailId.getText().toString().trim().isEmpty()) {
-            return Util_Static.Invalid_emailId_mcom;
         } else if (!Utility.validateEmail(edtEmailId.getText().toString().trim())) {
             return Util_Static.Invalid_emailId_mcom;
         }
@@ -185,6 +183,4 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
 
         return null;
     }
-
-    public void ForgetActivity() {}
 }
