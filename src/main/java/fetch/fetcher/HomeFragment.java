@@ -762,9 +762,9 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
                             // Only a reply status of "1" saves appStatus and switches the offline
                             // banner. Otherwise an alert is shown, and the switch keeps its new
                             // position while appStatus and the label keep the old state.
-                            String msg = jobresponse.getString("status");
+                            String replyStatus = jobresponse.getString("status");
                             if(status.equals("1")){
-                                if(msg.equals("1")){
+                                if(replyStatus.equals("1")){
                                     helper.savePref("appStatus", status);
                                     rloffline.setVisibility(View.GONE);
                                     tvAvailableText.setText(Util_Static.available);
@@ -774,7 +774,7 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
                                 }
 
                             }else{
-                                if(msg.equals("1")){
+                                if(replyStatus.equals("1")){
                                     helper.savePref("appStatus", status);
                                     rloffline.setVisibility(View.VISIBLE);
                                     tvAvailableText.setText(Util_Static.unavailable);
@@ -1283,10 +1283,9 @@ txtPhoneLabel.setText(Util_Static.phone_number_foodcourt);
                                     relativeShowButton.setVisibility(View.GONE);
                                     relativeBookingId.setVisibility(View.GONE);
                                     rlAvailable.setVisibility(View.VISIBLE);
-                                  // The server's "msg" is shown as is. If it is missing, the catch
-                                  // block is reached after the panel has already been hidden.
-                                  String jobres = jobresponse.getString("msg");
-                                    showAlert(jobres);
+                                    // The server's "msg" is shown as is. If it is missing, the catch
+                                    // block is reached after the panel has already been hidden.
+                                    showAlert(jobresponse.getString("msg"));
                                 }
 
                             }
